@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft 1.20.1 client); not the real class.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    private final String name;
+
+    public VertexFormat(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+
+    public enum Mode { TRIANGLES, QUADS }
+}

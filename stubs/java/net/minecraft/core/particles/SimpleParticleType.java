@@ -1,0 +1,5 @@
+// Stands in for the host (Minecraft 1.20.1); not the real class.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+}

@@ -1,0 +1,20 @@
+// Stands in for the host (Minecraft 1.20.1); not the real class.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    float m_188501_();
+
+    int m_188503_(int bound);
+
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override public float m_188501_() { return random.nextFloat(); }
+            @Override public int m_188503_(int bound) { return random.nextInt(bound); }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for the host (Minecraft 1.20.1); not the real class.
+package net.minecraft.world.item;
+
+public interface Tier {
+    int getUses();
+
+    float getAttackDamageBonus();
+}

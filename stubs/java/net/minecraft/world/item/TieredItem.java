@@ -1,0 +1,14 @@
+// Stands in for the host (Minecraft 1.20.1); not the real class.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    /** Durable for as many uses as the tier gives, unless the properties set a durability. */
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.defaultDurability(tier.getUses()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() { return tier; }
+}

@@ -1,0 +1,12 @@
+// Stands in for the host (Minecraft 1.20.1); not the real class.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity) { this.entity = entity; }
+
+    public Entity m_82443_() { return entity; }
+}

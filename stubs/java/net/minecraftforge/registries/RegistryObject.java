@@ -1,0 +1,23 @@
+// Stands in for the host (Forge 47); not the real class.
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+
+    @Override
+    public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + id); }
+
+    public boolean isPresent() { return value != null; }
+
+    public ResourceLocation getId() { return id; }
+
+    void bind(T value) { this.value = value; }
+}
