@@ -78,9 +78,6 @@ public final class StandInFml {
         }
     }
 
-    /** The mod's own event bus (null before load). */
-    public static IEventBus modBus() { return modBus; }
-
     private static void constructMods() {
         FMLJavaModLoadingContext.setCurrent(new FMLJavaModLoadingContext(modBus));
         for (Class<?> type : modClasses) {

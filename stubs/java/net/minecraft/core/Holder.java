@@ -14,7 +14,6 @@ public interface Holder<T> {
 
         public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
 
-        public ResourceKey<T> key() { return key; }
         @Override public T value() { return value; }
         @Override public boolean is(ResourceKey<T> other) { return key == other; }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }

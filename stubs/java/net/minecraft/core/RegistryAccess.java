@@ -54,7 +54,7 @@ public interface RegistryAccess {
 
         private static DamageType load(ResourceKey<DamageType> key) {
             if (DamageTypes.isVanilla(key)) {
-                return new DamageType(key.m_135782_().m_135815_(), 0.1F);
+                return new DamageType(key.m_135782_().m_135815_());
             }
             String path = "data/" + key.m_135782_().m_135827_() + "/damage_type/" + key.m_135782_().m_135815_() + ".json";
             ClassLoader loader = DamageTypeRegistry.class.getClassLoader();
@@ -64,8 +64,7 @@ public interface RegistryAccess {
                 }
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                     JsonObject json = new JsonParser().parse(reader).getAsJsonObject();
-                    return new DamageType(json.get("message_id").getAsString(),
-                            json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0.0F);
+                    return new DamageType(json.get("message_id").getAsString());
                 }
             } catch (IOException | RuntimeException e) {
                 if (e instanceof IllegalStateException ise) throw ise;

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -15,8 +14,6 @@ public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     @Override public int getId() { return TAG_COMPOUND; }
-
-    public Set<String> getAllKeys() { return values.keySet(); }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
@@ -53,8 +50,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
     public int[] m_128465_(String key) { return values.get(key) instanceof int[] a ? a : new int[0]; }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
 
     /** The list under the key when its elements are of the type (or it is empty), else an empty list. */
     public ListTag m_128437_(String key, int type) {
@@ -63,8 +58,6 @@ public class CompoundTag implements Tag {
         }
         return new ListTag();
     }
-
-    public void remove(String key) { values.remove(key); }
 
     @Override
     public boolean equals(Object o) {

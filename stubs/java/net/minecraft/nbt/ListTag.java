@@ -19,8 +19,6 @@ public class ListTag implements Tag {
 
     public int size() { return list.size(); }
 
-    public Tag get(int index) { return list.get(index); }
-
     /** The compound at the index, or an empty one when it is out of range or not a compound. */
     public CompoundTag m_128728_(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();

@@ -13,9 +13,6 @@ public class ResourceLocation {
         this.path = path;
     }
 
-    /** "namespace:path", or "path" in the minecraft namespace. */
-    public ResourceLocation(String location) { this(split(location)[0], split(location)[1]); }
-
     public static ResourceLocation m_135820_(String location) {
         String[] parts = split(location);
         return validNamespace(parts[0]) && validPath(parts[1]) ? new ResourceLocation(parts[0], parts[1]) : null;

@@ -19,7 +19,6 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess = RegistryAccess.standIn();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
@@ -36,8 +35,6 @@ public class MinecraftServer {
 
     public PlayerList m_6846_() { return playerList; }
 
-    public int getTickCount() { return tickCount; }
-
     /** Puts the player in its level and on the player list. */
     public boolean addPlayer(ServerPlayer player) {
         if (!((ServerLevel) player.m_9236_()).m_7967_(player)) {
@@ -49,7 +46,6 @@ public class MinecraftServer {
 
     /** ServerTickEvent START, every level's tick, ServerTickEvent END. */
     public void tickServer() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) {
             level.tick();
@@ -67,6 +63,6 @@ public class MinecraftServer {
     }
 
     public void stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

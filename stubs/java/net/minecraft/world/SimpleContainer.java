@@ -11,5 +11,4 @@ public class SimpleContainer implements Container {
 
     @Override public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
-    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 }

@@ -1,8 +1,6 @@
 // Stands in for the host (Forge 47); not the real class.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -46,8 +44,6 @@ public class DeferredRegister<T> {
         registered = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
-
-    public Collection<RegistryObject<? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {

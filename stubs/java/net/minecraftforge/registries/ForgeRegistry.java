@@ -14,13 +14,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceLocation name) { this.name = name; }
 
-    @Override public ResourceLocation getRegistryName() { return name; }
-
     @Override public synchronized ResourceLocation getKey(V value) { return keys.get(value); }
-
-    @Override public synchronized V getValue(ResourceLocation key) { return byKey.get(key); }
-
-    @Override public synchronized boolean containsKey(ResourceLocation key) { return byKey.containsKey(key); }
 
     @Override
     public synchronized void register(ResourceLocation key, V value) {

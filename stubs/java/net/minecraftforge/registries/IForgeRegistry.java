@@ -4,14 +4,8 @@ package net.minecraftforge.registries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    ResourceLocation getRegistryName();
-
     /** The key the value is registered under, or null. */
     ResourceLocation getKey(V value);
-
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
 
     /** Registers (or re-registers) the value under the key. */
     void register(ResourceLocation key, V value);

@@ -15,8 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     @Override
     public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + id); }
 
-    public boolean isPresent() { return value != null; }
-
     public ResourceLocation getId() { return id; }
 
     void bind(T value) { this.value = value; }

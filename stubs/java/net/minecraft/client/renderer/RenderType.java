@@ -4,9 +4,6 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class RenderType extends RenderStateShard {
@@ -35,22 +32,18 @@ public abstract class RenderType extends RenderStateShard {
     }
 
     public static final class CompositeState {
-        final List<RenderStateShard> shards;
-
-        private CompositeState(List<RenderStateShard> shards) { this.shards = shards; }
+        private CompositeState() {}
 
         public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
 
         public static final class CompositeStateBuilder {
-            private final List<RenderStateShard> shards = new ArrayList<>();
+            public CompositeStateBuilder m_173292_(ShaderStateShard shard) { return this; }
 
-            public CompositeStateBuilder m_173292_(ShaderStateShard shard) { shards.add(shard); return this; }
+            public CompositeStateBuilder m_110685_(TransparencyStateShard shard) { return this; }
 
-            public CompositeStateBuilder m_110685_(TransparencyStateShard shard) { shards.add(shard); return this; }
+            public CompositeStateBuilder m_110661_(CullStateShard shard) { return this; }
 
-            public CompositeStateBuilder m_110661_(CullStateShard shard) { shards.add(shard); return this; }
-
-            public CompositeState m_110691_(boolean outline) { return new CompositeState(List.copyOf(shards)); }
+            public CompositeState m_110691_(boolean outline) { return new CompositeState(); }
         }
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
-    default EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
+    default EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id); }
 }

@@ -4,9 +4,7 @@ package net.minecraft.network.syncher;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -45,7 +43,7 @@ public class SynchedEntityData {
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         int id = key.m_135015_();
         if (f_135345_.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-        f_135345_.put(id, new DataItem<>(key, value));
+        f_135345_.put(id, new DataItem<>(value));
     }
 
     @SuppressWarnings("unchecked")
@@ -66,38 +64,17 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() { return f_135348_; }
-
-    /** What a sync would send: the dirty items, whose flags (and the container's) are then cleared. */
-    public List<DataItem<?>> packDirty() {
-        List<DataItem<?>> dirty = new ArrayList<>();
-        if (f_135348_) {
-            for (DataItem<?> item : f_135345_.values()) {
-                if (item.isDirty()) {
-                    item.setDirty(false);
-                    dirty.add(item);
-                }
-            }
-        }
-        f_135348_ = false;
-        return dirty;
-    }
-
     public static class DataItem<T> {
-        private final EntityDataAccessor<T> accessor;
         private T f_135391_;
         private boolean f_135392_;
 
-        public DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
+        public DataItem(T value) {
             this.f_135391_ = value;
             this.f_135392_ = true;
         }
 
-        public EntityDataAccessor<T> getAccessor() { return accessor; }
         public T getValue() { return f_135391_; }
         public void setValue(T value) { this.f_135391_ = value; }
-        public boolean isDirty() { return f_135392_; }
         public void setDirty(boolean dirty) { this.f_135392_ = dirty; }
     }
 }

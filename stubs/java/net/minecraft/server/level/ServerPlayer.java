@@ -8,7 +8,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
 
     public ServerPlayer(ServerLevel level, String name) {
-        super(level, name);
+        super(level);
         this.f_8906_ = new ServerGamePacketListenerImpl(this);
     }
 }

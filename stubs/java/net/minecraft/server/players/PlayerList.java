@@ -12,8 +12,6 @@ public class PlayerList {
 
     public void add(ServerPlayer player) { players.add(player); }
 
-    public void remove(ServerPlayer player) { players.remove(player); }
-
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer player : players) {
             if (player.m_20148_().equals(uuid)) return player;

@@ -24,8 +24,6 @@ public class DamageSource {
     public Entity m_7639_() { return causingEntity; }
     public Entity m_7640_() { return directEntity; }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.is(key); }
-    public Holder<DamageType> typeHolder() { return type; }
-    public DamageType type() { return type.value(); }
 
     @Override public String toString() { return "DamageSource (" + type.value().msgId() + ")"; }
 }

@@ -1,5 +1,5 @@
 // Stands in for the host (Minecraft 1.20.1); not the real class.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
+public record DamageType(String msgId) {
 }

@@ -64,7 +64,6 @@ public abstract class Entity implements EntityAccess {
 
     @Override public int getId() { return id; }
     @Override public UUID m_20148_() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public MinecraftServer m_20194_() { return level.getServer(); }
@@ -167,7 +166,6 @@ public abstract class Entity implements EntityAccess {
     public Pose m_20089_() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean isInvulnerable() { return invulnerable; }
     public boolean m_6144_() { return shiftKeyDown; }
@@ -219,18 +217,15 @@ public abstract class Entity implements EntityAccess {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false),
+        CHANGED_DIMENSION(false);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
+        RemovalReason(boolean destroy) { this.destroy = destroy; }
 
         public boolean m_146965_() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

@@ -1,7 +1,6 @@
 // Stands in for the host (Minecraft 1.20.1); not the real class.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -165,8 +164,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(MobEffect effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance getEffect(MobEffect effect) { return activeEffects.get(effect); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
     private void tickEffects() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();

@@ -18,9 +18,7 @@ public abstract class Mob extends LivingEntity {
     protected void m_8099_() {}
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean isNoAi() { return noAi; }
     public void m_21530_() { this.persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 
     @Override
     public void m_7380_(CompoundTag tag) {

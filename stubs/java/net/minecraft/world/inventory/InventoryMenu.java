@@ -3,14 +3,10 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 
 /** The player's own inventory screen; only its 2x2 crafting grid is kept. */
 public class InventoryMenu {
     private final Container craftSlots = new SimpleContainer(4);
-    public final Player owner;
-
-    public InventoryMenu(Player owner) { this.owner = owner; }
 
     public Container m_39730_() { return craftSlots; }
 }

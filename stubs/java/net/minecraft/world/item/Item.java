@@ -7,11 +7,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Item {
-    private final int maxStackSize;
     private final int maxDamage;
 
     public Item(Item.Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
     }
 
@@ -19,7 +17,6 @@ public class Item {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
-    public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public boolean canBeDepleted() { return maxDamage > 0; }
 
@@ -27,19 +24,15 @@ public class Item {
     public float getAttackDamageBonus() { return 0.0F; }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
 
         public Properties m_41487_(int size) {
             if (this.maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
-            this.maxStackSize = size;
             return this;
         }
 
-        /** Damageable, hence unstackable. */
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
 

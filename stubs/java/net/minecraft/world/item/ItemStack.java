@@ -39,12 +39,6 @@ public final class ItemStack {
 
     public void shrink(int amount) { setCount(this.count - amount); }
 
-    public void grow(int amount) { setCount(this.count + amount); }
-
-    public CompoundTag getTag() { return tag; }
-
-    public boolean hasTag() { return tag != null; }
-
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;

@@ -2,13 +2,8 @@
 package net.minecraft.world.item;
 
 public class TieredItem extends Item {
-    private final Tier tier;
-
     /** Durable for as many uses as the tier gives, unless the properties set a durability. */
     public TieredItem(Tier tier, Item.Properties properties) {
         super(properties.defaultDurability(tier.getUses()));
-        this.tier = tier;
     }
-
-    public Tier getTier() { return tier; }
 }

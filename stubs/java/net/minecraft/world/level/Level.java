@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -27,7 +26,6 @@ public abstract class Level {
     public static final ResourceKey<Level> NETHER = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "the_nether"));
 
     public final boolean f_46443_;
-    public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

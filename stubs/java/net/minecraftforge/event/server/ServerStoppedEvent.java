@@ -1,8 +1,7 @@
 // Stands in for the host (Forge 47); not the real class.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
 
-public class ServerStoppedEvent extends ServerLifecycleEvent {
-    public ServerStoppedEvent(MinecraftServer server) { super(server); }
+public class ServerStoppedEvent extends Event {
 }

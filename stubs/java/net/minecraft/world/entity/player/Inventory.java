@@ -13,9 +13,6 @@ public class Inventory {
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     /** The selected hotbar slot, 0..8. */
     public int selected;
-    public final Player player;
-
-    public Inventory(Player player) { this.player = player; }
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? f_35974_.get(selected) : ItemStack.EMPTY; }
 

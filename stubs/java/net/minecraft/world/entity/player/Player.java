@@ -17,15 +17,12 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 public abstract class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
-    public final InventoryMenu f_36095_;
-    private final String name;
+    public final InventoryMenu f_36095_ = new InventoryMenu();
 
-    protected Player(Level level, String name) {
+    protected Player(Level level) {
         super(EntityType.PLAYER, level);
-        this.name = name;
-        this.f_36095_ = new InventoryMenu(this);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -35,8 +32,6 @@ public abstract class Player extends LivingEntity {
                 .m_22268_(Attributes.f_22279_, 0.1)
                 .m_22268_(Attributes.ATTACK_DAMAGE, 1.0);
     }
-
-    public String getScoreboardName() { return name; }
 
     public Inventory m_150109_() { return inventory; }
 

@@ -32,10 +32,6 @@ public class EntityLookup<T extends EntityAccess> {
 
     public T getEntity(UUID uuid) { return byUuid.get(uuid); }
 
-    public T getEntity(int id) { return byId.get(id); }
-
     /** A snapshot, in the order the entities were added. */
     public List<T> getAll() { return new ArrayList<>(byId.values()); }
-
-    public int count() { return byUuid.size(); }
 }

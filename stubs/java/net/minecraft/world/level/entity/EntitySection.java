@@ -17,8 +17,4 @@ public class EntitySection<T extends EntityAccess> {
     public boolean contains(T entity) { return storage.contains(entity); }
 
     public List<T> getEntities() { return new ArrayList<>(storage); }
-
-    public boolean isEmpty() { return storage.isEmpty(); }
-
-    public int size() { return storage.size(); }
 }

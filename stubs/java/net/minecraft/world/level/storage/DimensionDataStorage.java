@@ -41,7 +41,4 @@ public class DimensionDataStorage {
 
     /** Forgets the loaded data (unsaved changes are lost). */
     public void dropCache() { cache.clear(); }
-
-    /** The tag last saved under the name, or null. */
-    public CompoundTag getSaved(String name) { return disk.get(name); }
 }

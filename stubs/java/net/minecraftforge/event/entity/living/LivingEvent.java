@@ -2,16 +2,14 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Event;
 
-public class LivingEvent extends EntityEvent {
+public class LivingEvent extends Event {
     private final LivingEntity livingEntity;
 
     public LivingEvent(LivingEntity entity) {
-        super(entity);
         this.livingEntity = entity;
     }
 
-    @Override
     public LivingEntity getEntity() { return livingEntity; }
 }

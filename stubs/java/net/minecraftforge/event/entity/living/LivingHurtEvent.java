@@ -4,10 +4,10 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Posted as a living entity is about to lose health; cancelable, and the amount may be changed. */
+/** Posted as a living entity is about to lose health. */
 public class LivingHurtEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
+    private final float amount;
 
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
@@ -15,9 +15,6 @@ public class LivingHurtEvent extends LivingEvent {
         this.amount = amount;
     }
 
-    @Override public boolean isCancelable() { return true; }
-
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

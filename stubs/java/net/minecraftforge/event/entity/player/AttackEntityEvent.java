@@ -13,7 +13,5 @@ public class AttackEntityEvent extends PlayerEvent {
         this.target = target;
     }
 
-    @Override public boolean isCancelable() { return true; }
-
     public Entity getTarget() { return target; }
 }

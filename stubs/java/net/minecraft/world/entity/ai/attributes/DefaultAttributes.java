@@ -24,10 +24,6 @@ public final class DefaultAttributes {
         return supplier != null ? supplier : SUPPLIERS.get(type);
     }
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return FORGE_SUPPLIERS.containsKey(type) || SUPPLIERS.containsKey(type);
-    }
-
     /** What EntityAttributeCreationEvent registers. */
     public static void putForge(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         if (SUPPLIERS.containsKey(type)) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + type);

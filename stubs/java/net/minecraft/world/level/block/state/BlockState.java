@@ -9,11 +9,7 @@ public class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
-
     public boolean isAir() { return block == Blocks.f_50016_; }
-
-    public boolean is(Block other) { return block == other; }
 
     @Override public String toString() { return block.toString(); }
 }
