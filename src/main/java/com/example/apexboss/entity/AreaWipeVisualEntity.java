@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 
 public class AreaWipeVisualEntity extends Entity {
     /**
-     * Matches the 40-block area wipe. At age 20 of 40 the disc is 20 blocks wide in radius.
+     * Matches the 40-block area wipe. At age 20 of 40 the radius is 20 blocks.
      */
     public static final float MAX_RADIUS = 40.0F;
     private static final int LIFETIME_TICKS = 40;
