@@ -78,6 +78,15 @@ class BossAttackTest {
             }
             assertEquals(5, w.level.m_45976_(BossGuardianEntity.class, boss.m_20191_().m_82400_(100)).size());
         }
+        // Summoned at a fractional height, it stands at its block's height, where the watchdog
+        // expects it, and strikes nobody out of its attacks' reach.
+        try (TestWorld w = new TestWorld()) {
+            ApexBossEntity boss = w.boss(3.2, 64.5, 5);
+            Target far = zombie(w, 108.5, 8.5);
+            w.tick(1);
+            assertEquals(new Vec3(8.5, 64, 8.5), boss.m_20182_());
+            assertNull(far.hit);
+        }
     }
 
     @Test

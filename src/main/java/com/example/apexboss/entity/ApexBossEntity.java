@@ -429,7 +429,7 @@ public class ApexBossEntity extends Monster {
 
     private void snapToChunkCenter() {
         ChunkPos cp = new ChunkPos(m_20183_());
-        this.m_7678_(cp.m_151390_() + 0.5, m_20186_(), cp.m_151393_() + 0.5, m_146908_(), m_146909_());
+        this.m_7678_(cp.m_151390_() + 0.5, m_20183_().m_123342_(), cp.m_151393_() + 0.5, m_146908_(), m_146909_());
         this.anchor = m_20182_();
     }
 
