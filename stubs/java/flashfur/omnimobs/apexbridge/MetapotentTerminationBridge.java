@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity;
 public final class MetapotentTerminationBridge {
     private MetapotentTerminationBridge() {}
 
-    /** Retires the entity: it is removed from its level (killed). */
+    /** Asks the entity to leave its level (killed); answers whether it is removed. */
     public static boolean retire(LivingEntity target) {
         target.m_142687_(Entity.RemovalReason.KILLED);
-        return true;
+        return target.m_213877_();
     }
 }
