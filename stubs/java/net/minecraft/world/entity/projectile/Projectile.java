@@ -3,7 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -36,17 +35,4 @@ public abstract class Projectile extends Entity {
     }
 
     protected void m_5790_(EntityHitResult result) {}
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            this.ownerUUID = tag.m_128342_("Owner");
-            this.cachedOwner = null;
-        }
-    }
 }
