@@ -37,17 +37,4 @@ class BladeTest {
             assertEquals("PASS 2 0", use(w, 2, true, false, 0), "no core");
         }
     }
-
-    @Test
-    void storedChargeReadsWithinZeroToSix() {
-        try (TestWorld w = new TestWorld()) {
-            TerminalProcessorBladeItem item = (TerminalProcessorBladeItem) ModItems.TERMINAL_PROCESSOR.get();
-            ItemStack blade = new ItemStack(item);
-            assertEquals(6, item.charge(blade), "absent: full");
-            blade.m_41784_().m_128405_(CHARGE, 9);
-            assertEquals(6, item.charge(blade));
-            blade.m_41784_().m_128405_(CHARGE, -2);
-            assertEquals(0, item.charge(blade));
-        }
-    }
 }

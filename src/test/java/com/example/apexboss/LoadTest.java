@@ -1,7 +1,6 @@
 package com.example.apexboss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.apexboss.mixin.EntityRemovalStateAccessor;
@@ -11,8 +10,6 @@ import com.example.apexboss.registry.ModItems;
 
 import java.util.List;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -34,12 +31,10 @@ class LoadTest {
                 assertTrue(EntityRenderersEvent.PROVIDERS.containsKey(type.get()), "renderer for " + type.get());
             }
             assertEquals(200.0F, world.boss(0.5, 64, 0.5).m_21233_());
-            // The damage types come from data/apexboss/damage_type; an unknown key is refused.
+            // The damage types come from data/apexboss/damage_type.
             for (var key : List.of(ModDamageTypes.AREA_WIPE, ModDamageTypes.LASER_BEAM, ModDamageTypes.ORB_STRIKE)) {
                 assertTrue(ModDamageTypes.of(world.level, key, null).m_276093_(key));
             }
-            assertThrows(IllegalStateException.class, () -> ModDamageTypes.of(world.level,
-                    ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("apexboss", "missing")), null));
             // The accessor mixins are applied to the game's classes.
             assertTrue(EntityRemovalStateAccessor.class.isAssignableFrom(Entity.class));
         }

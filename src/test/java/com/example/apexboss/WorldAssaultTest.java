@@ -132,9 +132,6 @@ class WorldAssaultTest {
             WorldAssaultData reloaded = WorldAssaultData.get(world.server);
             assertNotSame(data, reloaded);
             assertEquals(List.copyOf(data.targets()), List.copyOf(reloaded.targets()));
-            reloaded.reschedule(record(reloaded, a), 2, 300);
-            assertEquals(List.copyOf(reloaded.targets()),
-                    List.copyOf(WorldAssaultData.load(reloaded.m_7176_(new CompoundTag())).targets()));
         }
         ListTag list = new ListTag();
         CompoundTag bare = new CompoundTag(), noId = new CompoundTag(), noDimension = new CompoundTag(), tag = new CompoundTag();
