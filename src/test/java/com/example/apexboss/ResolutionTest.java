@@ -35,7 +35,7 @@ class ResolutionTest {
             ServerPlayer offhand = w.player(8.5, 64, 12.5, false);
             offhand.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.RESOLUTION_WARD.get()));
             // Past the first laser (60..90) and the first area wipe (1200), with orbs all along.
-            w.tick(1205);
+            w.tick(1201);
             assertTrue(w.level.m_45976_(HomingOrbEntity.class, inventory.m_20191_().m_82400_(64)).size() > 0);
             for (ServerPlayer p : new ServerPlayer[] {inventory, offhand}) {
                 assertEquals(20.0F, p.m_21223_(), p.toString());

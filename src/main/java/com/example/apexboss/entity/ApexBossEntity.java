@@ -439,10 +439,10 @@ public class ApexBossEntity extends Monster {
     }
 
     private void tickNormal() {
-        // Orbs only fire in NORMAL. Bursts that fell behind during a laser fire at most one per
-        // tick until the schedule catches up.
+        // Orbs only fire in NORMAL. Bursts that fell due during a laser are dropped: the first
+        // NORMAL tick after it fires one, and the 2-tick cadence resumes from there.
         if (globalTick >= nextOrbBurstTick) {
-            nextOrbBurstTick += ORB_BURST_INTERVAL;
+            nextOrbBurstTick = Math.max(nextOrbBurstTick, globalTick) + ORB_BURST_INTERVAL;
             spawnOrbBurst();
         }
 
