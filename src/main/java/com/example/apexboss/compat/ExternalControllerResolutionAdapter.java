@@ -1,7 +1,6 @@
 package com.example.apexboss.compat;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.fml.ModList;
@@ -54,8 +53,7 @@ public final class ExternalControllerResolutionAdapter {
             Field retired = type.getField(RETIRED_FIELD);
             // remove() is skipped when the tick already left the controller flagged as removed.
             if (!retired.getBoolean(controller)) {
-                Method remove = type.getMethod("remove");
-                remove.invoke(controller);
+                type.getMethod("remove").invoke(controller);
             }
             return true;
         } catch (ReflectiveOperationException | LinkageError ignored) {

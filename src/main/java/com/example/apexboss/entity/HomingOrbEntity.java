@@ -3,7 +3,6 @@ package com.example.apexboss.entity;
 import com.example.apexboss.kill.ApexResolutionEngine;
 import com.example.apexboss.registry.ModDamageTypes;
 
-import java.util.Iterator;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;

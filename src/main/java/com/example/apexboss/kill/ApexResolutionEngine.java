@@ -49,17 +49,16 @@ public final class ApexResolutionEngine {
     private ApexResolutionEngine() {
     }
 
-    @SuppressWarnings("UnnecessaryInstanceof")
     public static void begin(@Nonnull final ServerLevel level, @Nonnull final LivingEntity target, @Nonnull final DamageSource source, final float openingDamage) {
         // The boss is never force-killed. It only takes the opening damage through the normal hurt
         // path.
-        if ((Object) target instanceof ApexBossEntity) {
+        if (target instanceof ApexBossEntity) {
             target.m_6469_(source, openingDamage);
             return;
         }
         // A player carrying a resolution ward is skipped entirely: no lock, no damage, nothing
         // queued.
-        if ((Object) target instanceof Player player && carriesResolutionWard(player)) {
+        if (target instanceof Player player && carriesResolutionWard(player)) {
             return;
         }
 
@@ -84,7 +83,7 @@ public final class ApexResolutionEngine {
 
         // For non-players, a successful NoSugar resolution ends it here. Players always go on to
         // take damage and the forced death, whatever NoSugar reports.
-        if (!((Object) target instanceof Player) && nativeNoSugarResolution) {
+        if (!(target instanceof Player) && nativeNoSugarResolution) {
             return;
         }
 
@@ -95,7 +94,7 @@ public final class ApexResolutionEngine {
             return; // no longer present in the level
         }
 
-        if ((Object) target instanceof Player) {
+        if (target instanceof Player) {
             // Player: force death now and queue repeated confirmation with PLAYER_DEATH_CONFIRM phase.
             forceHealthZero(target);
             target.m_6667_(source);
