@@ -155,7 +155,7 @@ public final class BossWatchdog {
     public static void ensureGuardianNetwork(ServerLevel level, BossPersistentData data, BlockPos center) {
         List<BossGuardianEntity> free = new ArrayList<>(level.m_45976_(
                 BossGuardianEntity.class, new AABB(center).m_82400_(SEARCH_RADIUS)));
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < BossPersistentData.GUARDIAN_COUNT; i++) {
             UUID uuid = data.getGuardianUUID(i);
             Entity entity = uuid == null ? null : level.m_8791_(uuid);
             if (!(entity instanceof BossGuardianEntity guardian)) {

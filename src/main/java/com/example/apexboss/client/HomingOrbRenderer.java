@@ -28,9 +28,8 @@ public final class HomingOrbRenderer extends EntityRenderer<HomingOrbEntity> {
     @Override public void m_7392_(HomingOrbEntity entity, float yaw, float partialTicks,
                                  PoseStack pose, MultiBufferSource buffers, int packedLight) {
         pose.m_85836_();
-        // This equals HALF_SIZE widened from float (0.15F), so the cube's bottom face rests at the
-        // entity origin.
-        pose.m_85837_(0.0D, 0.15000000596046448D, 0.0D);
+        // Lifted by HALF_SIZE, so the cube's bottom face rests at the entity origin.
+        pose.m_85837_(0.0D, HALF_SIZE, 0.0D);
         VertexConsumer vertices = buffers.m_6299_(RenderType.m_110473_(TEXTURE));
         // 15728880: full-bright packed light
         AttackRenderUtil.cube(vertices, pose, HALF_SIZE, OPACITY, 15728880);

@@ -1,6 +1,7 @@
 package com.example.apexboss.entity;
 
 import com.example.apexboss.boss.BossWatchdog;
+import com.example.apexboss.data.BossPersistentData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -68,7 +69,7 @@ public class BossGuardianEntity extends Entity {
     public void restoreIntegrity(BlockPos home, int slot) {
         // Only slots 0 to 4 are valid. Others, including the unassigned -1, leave the guardian
         // untouched.
-        if (m_9236_().f_46443_ || slot < 0 || slot >= 5) return;
+        if (m_9236_().f_46443_ || slot < 0 || slot >= BossPersistentData.GUARDIAN_COUNT) return;
         // Four neighbouring chunks, plus one slot above the home chunk.
         int[][] offsets = {{1,0},{-1,0},{0,1},{0,-1},{0,0}};
         ChunkPos homeChunk = new ChunkPos(home);

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(value = ImdsUtilProcedure.class, remap = false, priority = 2147483647)
+@Mixin(value = ImdsUtilProcedure.class, remap = false, priority = Integer.MAX_VALUE)
 public abstract class ImdsKillModeGateMixin {
 
     @Inject(method = "isKillModeExisted", at = @At("HEAD"), cancellable = true, remap = false)
