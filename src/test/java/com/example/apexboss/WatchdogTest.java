@@ -46,7 +46,7 @@ class WatchdogTest {
             Zombie far = w.zombie(108.5, 64, 8.5);
             w.tick(1);
             ApexBossEntity boss = registered(w);
-            assertTrue(boss.isRecoveryWardActive());
+            assertTrue(boss.isResurrectionWardActive());
             assertTrue(far.isDeadOrDying());
 
             w.tick(2);

@@ -88,7 +88,7 @@ public class ApexBossEntity extends Monster {
     private boolean retired;
     private Vec3 anchor;
     private long lastRecoveryCounterstrike = Long.MIN_VALUE;
-    private long recoveryWardUntil = Long.MIN_VALUE;
+    private long resurrectionWardUntil = Long.MIN_VALUE;
 
     public ApexBossEntity(EntityType<? extends Monster> type, Level level) {
         super(type, level);
@@ -161,7 +161,7 @@ public class ApexBossEntity extends Monster {
     /** Server-side finisher; removes a fixed share of the combat ledger unless the ward is active. */
     boolean applyTerminalProcessorFinisher() {
         // The ward blocks finishers but not the one-point hits in m_6469_.
-        if (m_9236_().f_46443_ || defeated || retired || isRecoveryWardActive()) {
+        if (m_9236_().f_46443_ || defeated || retired || isResurrectionWardActive()) {
             return false;
         }
         BigInteger remaining = combatLedger().subtract(TERMINAL_PROCESSOR_DAMAGE);
@@ -343,12 +343,12 @@ public class ApexBossEntity extends Monster {
     public void armResurrectionWard(long gameTime) {
         // max means a re-arm never shortens an active ward. Armed at 1000 it lasts until 1200;
         // re-arming at 900 keeps 1200.
-        recoveryWardUntil = Math.max(recoveryWardUntil, gameTime + RESURRECTION_WARD_TICKS);
+        resurrectionWardUntil = Math.max(resurrectionWardUntil, gameTime + RESURRECTION_WARD_TICKS);
     }
 
-    public boolean isRecoveryWardActive() {
+    public boolean isResurrectionWardActive() {
         // The client always reports the ward as inactive.
-        return !m_9236_().f_46443_ && m_9236_().m_46467_() < recoveryWardUntil;
+        return !m_9236_().f_46443_ && m_9236_().m_46467_() < resurrectionWardUntil;
     }
 
     private BigInteger combatLedger() {

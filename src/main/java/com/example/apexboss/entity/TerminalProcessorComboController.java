@@ -41,7 +41,7 @@ public final class TerminalProcessorComboController {
 
     public static void recordSlash(ServerPlayer player, ApexBossEntity target) {
         // A failed precondition drops the whole chain rather than just skipping this slash.
-        if (target.isTrueDefeated() || target.isRetired() || target.isRecoveryWardActive() || !isHoldingRequiredWeapon(player) || !canReach(player, target)) {
+        if (target.isTrueDefeated() || target.isRetired() || target.isResurrectionWardActive() || !isHoldingRequiredWeapon(player) || !canReach(player, target)) {
             ACTIVE.remove(player.m_20148_());
             return;
         }
@@ -92,7 +92,7 @@ public final class TerminalProcessorComboController {
             Entity entity = level.m_8791_(sequence.target());
             // Repeats the recordSlash checks each tick, so turning away or swapping weapons breaks
             // the chain immediately.
-            if (!(entity instanceof ApexBossEntity target) || target.isTrueDefeated() || target.isRetired() || target.isRecoveryWardActive() || !isHoldingRequiredWeapon(player) || !canReach(player, target)) {
+            if (!(entity instanceof ApexBossEntity target) || target.isTrueDefeated() || target.isRetired() || target.isResurrectionWardActive() || !isHoldingRequiredWeapon(player) || !canReach(player, target)) {
                 iterator.remove();
             }
         }
